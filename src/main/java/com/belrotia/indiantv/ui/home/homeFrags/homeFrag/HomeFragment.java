@@ -158,8 +158,15 @@ public class HomeFragment extends BaseFragment implements HomeFragMvpView {
     private void hitListApi() {
         if (checkBeforeApiHit()) {
             newsUpdateResponses.clear();
-            homeFragPresenter.hitNewsUpdateList("Home", "IN");
+            homeFragPresenter.hitNewsUpdateList(getScreen(), "IN");
         }
+    }
+
+    /**
+     * The screen whose entries this tab shows.
+     */
+    protected String getScreen() {
+        return "Home";
     }
 
     @Override
