@@ -105,9 +105,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         errorViews[5].setVisibility(View.GONE);
 
         try {
-            // Rethrowing wraps the argument, so the outer Exception is caught by the catch
-            // (Exception e) branch and the network-specific branches are never reached.
-            throw new Exception(throwable);
+            // Rethrown so the matching error layout is chosen by the exception type.
+            throw throwable;
         } catch (UnknownHostException unknownHostException) {
             errorViews[8].setVisibility(View.VISIBLE);
             errorViews[1].setVisibility(View.VISIBLE);
@@ -492,9 +491,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void handleResponseFailure(Throwable t) {
         showDebugLog(TAG, "onFailure -->> executed cause msg : " + t.getMessage());
-        // Only the message is kept, so the original exception type is lost before handleFailure
-        // sees it.
-        handleFailure(new Exception(t.getMessage()));
+        handleFailure((Exception) t);
     }
 
     protected void onTokenReceived() {

@@ -118,16 +118,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The argument is always wrapped in a new Exception before the throw, so the thrown type is
-     * plain Exception and the catch for Exception is the one that runs. Every call therefore ends
-     * with the container (index 8) and the slow-internet layout (index 1) shown. Both progress
-     * layouts (indexes 4 and 5) are hidden first.
+     * The argument is rethrown, so its type picks the layout shown in the container (index 8).
+     * Both progress layouts (indexes 4 and 5) are hidden first.
      */
     public void handleFailure(Exception exception) {
         errorViews[4].setVisibility(View.GONE);
         errorViews[5].setVisibility(View.GONE);
         try {
-            throw new Exception(exception);
+            throw exception;
         } catch (UnknownHostException | SSLHandshakeException | SSLKeyException e) {
             errorViews[8].setVisibility(View.VISIBLE);
             errorViews[1].setVisibility(View.VISIBLE);
@@ -326,8 +324,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Only the first page (pageNo 1 or lower) shows the full-screen progress, so later pages load
-     * without covering the list. When offline this shows the progress layout rather than the
-     * no-internet layout.
+     * without covering the list. When offline the first page shows the no-internet layout.
      */
     protected boolean checkTokenBeforeApiHitPage(int pageNo) {
         if (mConnectionDetector.isInternetConnected()) {
@@ -348,7 +345,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         } else {
             if (pageNo <= 1) {
                 errorViews[8].setVisibility(View.VISIBLE);
-                errorViews[4].setVisibility(View.VISIBLE);
+                errorViews[0].setVisibility(View.VISIBLE);
             }
             return false;
         }
@@ -522,6 +519,6 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     public void handleResponseFailure(Throwable t) {
         showDebugLog(TAG, "onFailure -->> executed cause msg : " + t.getMessage());
-        handleFailure(new Exception(t.getMessage()));
+        handleFailure((Exception) t);
     }
 }

@@ -13,6 +13,9 @@ import com.belrotia.indiantv.ui.home.HomeActivity;
 import com.belrotia.indiantv.ui.home.homeFrags.homeFrag.HomeFragment;
 import com.belrotia.indiantv.ui.home.homeFrags.trendingFrag.TrendingFragment;
 
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,5 +128,42 @@ public class ErrorScreensTest {
         assertFalse(shown(homeViews, R.id.serverErrorLayout));
         assertFalse(shown(main.errorViews[8], R.id.noDataFoundLayout));
         assertEquals(View.VISIBLE, main.errorViews[8].getVisibility());
+    }
+
+    /** Runs the failure and checks that just the given layout (1 slow internet, 2 server error) shows. */
+    private static void expectLayout(View[] errorViews, int layout, Runnable failure) {
+        errorViews[1].setVisibility(View.GONE);
+        errorViews[2].setVisibility(View.GONE);
+        failure.run();
+        assertEquals(View.VISIBLE, errorViews[layout].getVisibility());
+        assertEquals(View.GONE, errorViews[layout == 1 ? 2 : 1].getVisibility());
+    }
+
+    @Test
+    public void failureTypesPickTheirLayoutsInActivityAndFragment() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment fragment = TestApi.fragment(activity, HomeFragment.class);
+        TestApi.idleUntil(() -> asked.contains(HOME) && fragment.errorViews[4].getVisibility() == View.GONE);
+
+        expectLayout(activity.errorViews, 2, () -> activity.handleFailure(new SocketTimeoutException()));
+        expectLayout(activity.errorViews, 2, () -> activity.handleFailure(new ConnectException()));
+        expectLayout(activity.errorViews, 1, () -> activity.handleFailure(new UnknownHostException()));
+        expectLayout(activity.errorViews, 2, () -> activity.handleResponseFailure(new SocketTimeoutException()));
+        expectLayout(fragment.errorViews, 2, () -> fragment.handleFailure(new SocketTimeoutException()));
+        expectLayout(fragment.errorViews, 2, () -> fragment.handleFailure(new ConnectException()));
+        expectLayout(fragment.errorViews, 1, () -> fragment.handleFailure(new UnknownHostException()));
+        expectLayout(fragment.errorViews, 2, () -> fragment.handleResponseFailure(new SocketTimeoutException()));
+    }
+
+    @Test
+    public void offlineFirstPageCheckShowsNoInternet() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment fragment = TestApi.fragment(activity, HomeFragment.class);
+        TestApi.idleUntil(() -> asked.contains(HOME) && fragment.errorViews[4].getVisibility() == View.GONE);
+        TestApi.setOnline(false);
+
+        assertFalse(fragment.checkTokenBeforeApiHitPage(1));
+        assertEquals(View.VISIBLE, fragment.errorViews[0].getVisibility());
+        assertEquals(View.GONE, fragment.errorViews[4].getVisibility());
     }
 }
