@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belrotia.indiantv.R;
 import com.belrotia.indiantv.TestApi;
 import com.belrotia.indiantv.ui.home.HomeActivity;
@@ -36,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ErrorScreensTest {
 
     private static final String HOME = "/details/?screen=Home&country=IN";
+    private static final String TRENDING = "/details/?screen=Trending&country=IN";
 
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private volatile int homeCode = 200;
+    private volatile int trendingCode = 404;
     private MockWebServer server;
 
     /** MainBaseActivity has no subclass in the app: this one shows the error views alone. */
@@ -57,11 +61,10 @@ public class ErrorScreensTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 asked.add(request.getPath());
-                if (request.getPath().equals(HOME)) {
-                    return new MockResponse().setResponseCode(homeCode)
-                            .setBody("[{\"id\":1,\"title\":\"Cricket live\"}]");
-                }
-                return new MockResponse().setResponseCode(404);
+                int code = request.getPath().equals(HOME) ? homeCode
+                        : request.getPath().equals(TRENDING) ? trendingCode : 404;
+                return new MockResponse().setResponseCode(code)
+                        .setBody("[{\"id\":1,\"title\":\"Cricket live\"}]");
             }
         });
     }
@@ -92,7 +95,7 @@ public class ErrorScreensTest {
     }
 
     @Test
-    public void httpCodesPickTheFragmentsLayoutsAndServerTryAgainAsksAgain() throws Exception {
+    public void httpCodesPickTheFragmentsLayoutsAndTryAgainAsksOnce() throws Exception {
         homeCode = 500;
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View home = TestApi.fragment(activity, HomeFragment.class).getView();
@@ -107,6 +110,16 @@ public class ErrorScreensTest {
         TestApi.idleUntil(() -> Collections.frequency(asked, HOME) == 2
                 && !shown(home, R.id.full_screen_progress_layout_white_complete));
         assertFalse(shown(home, R.id.serverErrorLayout));
+
+        trendingCode = 200;
+        trending.findViewById(R.id.try_again_button_no_data).performClick();
+        RecyclerView grid = trending.findViewById(R.id.homeRecycler);
+        TestApi.idleUntil(() -> grid.getAdapter().getItemCount() > 0);
+        Thread.sleep(300);
+        TestApi.idleUntil(() -> !shown(trending, R.id.full_screen_progress_layout_white_complete));
+        assertEquals(2, Collections.frequency(asked, TRENDING));
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertFalse(shown(trending, R.id.noDataFoundLayout));
     }
 
     @Test

@@ -112,7 +112,8 @@ public class HomeFragment extends BaseFragment implements HomeFragMvpView {
     }
 
     /**
-     * Each error handler retries the same request after the base handling runs.
+     * Each error handler but handleNoLocationFound retries the same request after the base
+     * handling runs; the no-data button reaches both hooks, and only handleNoDataFound asks again.
      */
     @Override
     protected void handleNoInternet() {
@@ -147,7 +148,6 @@ public class HomeFragment extends BaseFragment implements HomeFragMvpView {
     protected void handleNoLocationFound() {
         super.handleNoLocationFound();
         showDebugLog(TAG, "handleNoLocationFound");
-        hitListApi();
     }
 
 
