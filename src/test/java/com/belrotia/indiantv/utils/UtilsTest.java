@@ -46,7 +46,6 @@ public class UtilsTest {
         preferences.putLong("firstTimeLoginTime", 1_700_000_000L);
         preferences.putBoolean("flag", true);
         NewsUpdateResponse entry = new NewsUpdateResponse();
-        entry.setId(7);
         entry.setTitle("Cricket live");
         preferences.setObj("entry", entry);
 

@@ -15,16 +15,8 @@ public class LoginRequestModel {
     @Expose
     private String password;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {

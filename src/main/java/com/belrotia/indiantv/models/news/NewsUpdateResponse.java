@@ -15,14 +15,6 @@ public class NewsUpdateResponse {
     @Expose
     private String title;
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }

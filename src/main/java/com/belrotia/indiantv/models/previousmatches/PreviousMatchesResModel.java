@@ -21,16 +21,8 @@ public class PreviousMatchesResModel {
         return data;
     }
 
-    public void setData(List<Datum> data) {
-        this.data = data;
-    }
-
     public List<Sport> getSports() {
         return sports;
-    }
-
-    public void setSports(List<Sport> sports) {
-        this.sports = sports;
     }
 
 }
