@@ -93,7 +93,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void homeTabShowsItsEntriesAndPullToRefreshAsksAgain() throws Exception {
+    public void homeTabShowsItsEntriesAndPullToRefreshAsksAgainOrKeepsThemOffline() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeFragment home = TestApi.fragment(activity, HomeFragment.class);
 
@@ -105,6 +105,12 @@ public class HomeScreenTest {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
 
         TestApi.idleUntil(() -> titles(home).equals(Collections.singletonList("Hockey semi-final")));
+        assertEquals(2, Collections.frequency(asked, HOME));
+
+        TestApi.setOnline(false);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        RecyclerView list = home.getView().findViewById(R.id.homeRecycler);
+        assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(2, Collections.frequency(asked, HOME));
     }
 

@@ -72,7 +72,6 @@ public class HomeFragment extends BaseFragment implements HomeFragMvpView {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                newsUpdateResponses.clear();
                 hitListApi();
                 // The spinner stops at once, before the new data arrives.
                 pullToRefresh.setRefreshing(false);
