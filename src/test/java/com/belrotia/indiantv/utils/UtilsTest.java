@@ -77,7 +77,7 @@ public class UtilsTest {
         field.setCustomFont(context, "gotham_bold");
         assertTrue(fontOf(field).endsWith("fonts/Gotham-Bold.ttf"));
         field.setCustomFont(context, "no_such_font");
-        assertNull(field.getTypeface());
+        assertTrue(fontOf(field).endsWith("fonts/Gotham-Bold.ttf"));
     }
 
     @Test

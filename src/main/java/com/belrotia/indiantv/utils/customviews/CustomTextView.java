@@ -44,7 +44,7 @@ public class CustomTextView extends AppCompatTextView {
     }
 
     public boolean setCustomFont(Context ctx, String asset) {
-        Typeface tf = null;
+        Typeface tf = getTypeface();
         // Unknown or missing font keys leave the default typeface
         if (asset != null) {
             switch (asset) {
@@ -78,7 +78,7 @@ public class CustomTextView extends AppCompatTextView {
                     break;
             }
         }
-        // Replaces any typeface set earlier, even when tf is null.
+        // An unmatched key sets the current typeface again, keeping any style from the layout.
         setTypeface(tf);
         // Always true, whether or not the key matched a font.
         return true;
