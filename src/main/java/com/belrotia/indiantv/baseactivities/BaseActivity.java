@@ -394,7 +394,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (!mAuthString.equalsIgnoreCase("Bearer null")) {
             // The saved time and expires_in are both in seconds, measured from the last successful
             // refresh.
-            first_login_time = mySharedPreferences.getLong("firstTimeLoginTime", (long) 36000);
+            first_login_time = mySharedPreferences.getLong("firstTimeLoginTime", 36000L);
 
             // With no saved expires_in the limit is 0, so any stored token counts as expired.
             int expires_in = mySharedPreferences.getInt("expires_in", 0);
@@ -405,8 +405,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
             // Example: saved at 1,000,000 with expires_in 3600, the token is expired from
             // 1,003,600 onwards.
-            int elaspedTime = (int) (now - first_login_time);
-            if (elaspedTime >= expires_in) {
+            int elapsedTime = (int) (now - first_login_time);
+            if (elapsedTime >= expires_in) {
                 isTokenExpired = true;
 
             } else {
@@ -431,10 +431,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             String refreshToken = mySharedPreferences.getString("refresh_token", null);
 
             if (mConnectionDetector.isInternetConnected()) {
-                RefreshTokenAPI RefreshTokenAPI = retrofit.create(RefreshTokenAPI.class);
+                RefreshTokenAPI refreshTokenAPI = retrofit.create(RefreshTokenAPI.class);
                 // The overlay stays visible until isResponseOK or handleFailure hides it.
                 errorViews[4].setVisibility(View.VISIBLE);
-                compositeDisposable.add(RefreshTokenAPI.getNewRefreshToken(
+                compositeDisposable.add(refreshTokenAPI.getNewRefreshToken(
                         "refresh_token",
                         clientId,
                         clientSecret,
