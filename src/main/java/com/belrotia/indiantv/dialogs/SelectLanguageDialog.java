@@ -27,7 +27,7 @@ public class SelectLanguageDialog  extends Dialog implements android.view.View.O
      * Must be set through setonOkListener before the dialog is shown; every callback dereferences
      * it without a null check.
      */
-    private DialogListener okListerner ;
+    private DialogListener okListener;
 
     public interface DialogListener {
         public void onDoneClick();
@@ -48,12 +48,12 @@ public class SelectLanguageDialog  extends Dialog implements android.view.View.O
                 android.graphics.Color.TRANSPARENT));
         setContentView(R.layout.change_language_dialog);
         findViewById(R.id.crossBtn).setOnClickListener(this);
-        doneBtn = (TextView)findViewById(R.id.doneBtn);
+        doneBtn = findViewById(R.id.doneBtn);
         doneBtn.setOnClickListener(this);
-        changeLangTV = (TextView)findViewById(R.id.changeLanguageTV);
-        langGroup = (RadioGroup)findViewById(R.id.langRG);
-        engBtn = (RadioButton) findViewById(R.id.engBtn);
-        hindiBtn = (RadioButton) findViewById(R.id.hindiBtn);
+        changeLangTV = findViewById(R.id.changeLanguageTV);
+        langGroup = findViewById(R.id.langRG);
+        engBtn = findViewById(R.id.engBtn);
+        hindiBtn = findViewById(R.id.hindiBtn);
 
         // Registered before the default button is checked below, so that initial check already
         // calls langSelected.
@@ -62,10 +62,10 @@ public class SelectLanguageDialog  extends Dialog implements android.view.View.O
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch(checkedId){
                     case R.id.engBtn:
-                        okListerner.langSelected("en");
+                        okListener.langSelected("en");
                         break;
                     case R.id.hindiBtn:
-                        okListerner.langSelected("hi");
+                        okListener.langSelected("hi");
 
                         break;
                 }
@@ -89,10 +89,10 @@ public class SelectLanguageDialog  extends Dialog implements android.view.View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.doneBtn:
-                okListerner.onDoneClick();
+                okListener.onDoneClick();
                 break;
             case R.id.crossBtn:
-                okListerner.onCrossClick();
+                okListener.onCrossClick();
                 break;
         }
     }
@@ -105,7 +105,7 @@ public class SelectLanguageDialog  extends Dialog implements android.view.View.O
         doneBtn.setText(R.string.done);
 
     }
-    public void setonOkListener(DialogListener okListerner){
-        this.okListerner = okListerner;
+    public void setonOkListener(DialogListener okListener){
+        this.okListener = okListener;
     }
 }
