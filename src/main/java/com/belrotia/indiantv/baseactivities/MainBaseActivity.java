@@ -30,13 +30,13 @@ public class MainBaseActivity extends AppCompatActivity  implements View.OnClick
     public View errorViews[];
     private String TAG = MainBaseActivity.class.getSimpleName();
     public MySharedPreferences mySharedPreferences;
-    public ConnectionDetector mConnectionDectector;
+    public ConnectionDetector mConnectionDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mySharedPreferences = new MySharedPreferences(this);
-        mConnectionDectector = new ConnectionDetector(this);
+        mConnectionDetector = new ConnectionDetector(this);
         // Nine slots, one per view set in initErrorViews; any index used before that call is null.
         errorViews = new View[9];
     }
@@ -239,7 +239,7 @@ public class MainBaseActivity extends AppCompatActivity  implements View.OnClick
      * once the call ends.
      */
     protected boolean checkBeforeApiHit() {
-        if (mConnectionDectector.isInternetConnected()) {
+        if (mConnectionDetector.isInternetConnected()) {
             errorViews[4].setVisibility(View.VISIBLE);
             return true;
         } else {
@@ -287,8 +287,8 @@ public class MainBaseActivity extends AppCompatActivity  implements View.OnClick
                         onOkClicked();
                     }
                 });
-        AlertDialog alertDialog1 = builder.create();
-        alertDialog1.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     protected void onNoClicked() {
