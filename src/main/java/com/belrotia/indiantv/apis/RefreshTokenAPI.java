@@ -14,8 +14,8 @@ import retrofit2.http.Query;
 public interface RefreshTokenAPI {
 
     /**
-     * Called only from BaseActivity.getRefreshToken, which always passes "refresh_token" as the
-     * grant type.
+     * Called only from getRefreshToken in BaseActivity and BaseFragment, which always pass
+     * "refresh_token" as the grant type.
      */
     @POST("token/")
     Observable<Response<RefreshTokenResponsePojo>> getNewRefreshToken(

@@ -51,7 +51,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must stay equal to TAB_TITLES.length and to the cases handled in getItem.
-        return 2;
+        // Must stay equal to the cases handled in getItem.
+        return TAB_TITLES.length;
     }
 }
